@@ -324,12 +324,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 appendDigit("9");
                 break;
 
-            // With two or more characters, a zero is added only if some character after the first
-            // is not '0'. With one character, it is added unless that character is '0', so a lone
-            // "0" never becomes "00".
+            // With two or more characters, a zero is added only if some character is not '0'. With
+            // one character, it is added unless that character is '0', so a lone "0" never becomes
+            // "00".
             case R.id.iv_0:
                 if (expression.length() > 1) {
-                    for (int i = 1; i < expression.length(); i++) {
+                    for (int i = 0; i < expression.length(); i++) {
                         if ('0' != expression.toString().charAt(i)) {
                             appendDigit("0");
                             break;
@@ -563,8 +563,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             // list stays newest first. Error results are never stored.
                             List<HistoryRecord> list = new ArrayList<HistoryRecord>();
                             HistoryRecord record = new HistoryRecord();
-                            record.setResult(expression.toString());
-                            record.setFormula(str);
+                            record.setFormula(expression.toString());
+                            record.setResult(str);
                             list.add(record);
                             String gsonStr = preferences.getString("gsonStr", null);
                             if (gsonStr != null) {
@@ -946,6 +946,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onResume();
         if (isPaused) {
             isPaused = false;
+            handler.post(interstitialRunnable);
         }
     }
 
