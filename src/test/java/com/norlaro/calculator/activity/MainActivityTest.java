@@ -153,9 +153,9 @@ public class MainActivityTest {
 
         JsonArray stored = stored();
         assertEquals(4, stored.size());
-        JsonObject newest = stored.get(1).getAsJsonObject();
-        assertEquals("-15+2", newest.get("formula").getAsString());
-        assertEquals("-13", newest.get("result").getAsString());
+        JsonObject beforeLast = stored.get(1).getAsJsonObject();
+        assertEquals("-15+2", beforeLast.get("formula").getAsString());
+        assertEquals("-13", beforeLast.get("result").getAsString());
         assertEquals("(-5)3", stored.get(2).getAsJsonObject().get("formula").getAsString());
         assertEquals("2+3×4", stored.get(3).getAsJsonObject().get("formula").getAsString());
     }
