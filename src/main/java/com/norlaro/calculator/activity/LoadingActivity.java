@@ -69,4 +69,11 @@ public class LoadingActivity extends BaseActivity {
         handler.removeCallbacksAndMessages(null);
         super.onBackPressed();
     }
+
+    @Override
+    protected void onDestroy() {
+        // A screen destroyed before the delay, e.g. on rotation, leaves no pending launch behind.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
