@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
@@ -424,6 +425,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             break;
             case R.id.iv_fu: {
                 // expression是当前文本
+                // Drops the result marker so the result itself is negated, e.g. "8=" becomes "(-8)".
+                if (expression.length() != 0 && '=' == expression.charAt(expression.length() - 1)) {
+                    expression.deleteCharAt(expression.length() - 1);
+                }
                 boolean is = applyStatusBarHeight();
                 // Negation is refused once the trailing operand reaches the 15-character limit.
                 if (is) return;
@@ -713,7 +718,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Digits stop once the trailing operand reaches 15 characters.
         boolean is = applyStatusBarHeight();
         if (is) return;
-        if (expression.length() != 0 && ")".equals(expression.charAt(expression.length() - 1))) {
+        if (expression.length() != 0 && ')' == expression.charAt(expression.length() - 1)) {
             expression.append("×");
         }
         canWrapNegative = true;
@@ -764,11 +769,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
 
             String formatResult(double number) {
-                // Whole values below Long.MAX_VALUE print without a fraction, e.g. 6.0 gives "6".
+                // Whole values inside the long range print without a fraction, e.g. 6.0 gives "6".
                 // Everything else goes through float, so 1e20 gives "1.0E20". Infinity and NaN
                 // fail the "% 1 == 0" test and come back as "Infinity" and "NaN", which the equals
                 // key turns into "ERROR".
-                if (number % 1 == 0 && number < Long.MAX_VALUE) {
+                if (number % 1 == 0 && number < Long.MAX_VALUE && number > Long.MIN_VALUE) {
                     return String.valueOf((long) number);
                 }
                 return String.valueOf((float) number);
@@ -913,9 +918,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         Log.e("chfq", "==requestCode==" + requestCode + "==resultCode==" + resultCode);
         // The history screen reports a chosen entry with result code 1001 and the text in
-        // "stringBuilder".
+        // "stringBuilder". An empty or missing text is ignored.
         if (requestCode == 1000 && resultCode == 1001) {
-            if (data != null) {
+            if (data != null && !TextUtils.isEmpty(data.getStringExtra("stringBuilder"))) {
                 expression = new StringBuilder(data.getStringExtra("stringBuilder"));
                 // Pads a dangling operator the same way as the equals key. Unlike the equals key,
                 // nothing is saved to history and no '=' is appended.
@@ -927,7 +932,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     expression.append("1");
                 }
                 lastFormula = expression;
-                String res = evaluateExpression(expression);
+                // As with the equals key, a text the parser rejects shows "ERROR".
+                String res;
+                try {
+                    res = evaluateExpression(expression);
+                } catch (Exception e) {
+                    res = "ERROR";
+                }
                 edit_input.setText(new StringBuilder(expression));
                 result.setText(new StringBuilder(res));
                 adjustInputTextSize();

@@ -116,6 +116,21 @@ public class MainActivityTest {
     }
 
     @Test
+    public void formulaFromHistoryThatCannotBeEvaluatedShowsError() {
+        launch();
+        enter("5%");
+        main.iv_history.performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        HistoryAcitivy history = Robolectric.buildActivity(HistoryAcitivy.class, opened).setup().get();
+        history.iv_deng.performClick();
+        shadowOf(main).receiveResult(opened, 1001, shadowOf(history).getResultIntent());
+        assertEquals("5%", main.edit_input.getText().toString());
+        assertEquals("ERROR", main.result.getText().toString());
+        shadowOf(main).receiveResult(opened, 1001, new Intent());
+        assertEquals("ERROR", main.result.getText().toString());
+    }
+
+    @Test
     public void negateWrapsUnwrapsAndSwapsSigns() {
         launch();
         assertEquals("12+(-5)", enter("12+5±"));
@@ -125,6 +140,10 @@ public class MainActivityTest {
         assertEquals("12×", enter("C12×±"));
         assertEquals("3×7", enter("C3×7±<"));
         assertEquals("3×", enter("<"));
+        // After '=' the result is wrapped, not the result marker.
+        assertEquals("(-8)", enter("C3+5=±"));
+        enter("=");
+        assertEquals("-8", main.result.getText().toString());
     }
 
     @Test
@@ -156,7 +175,7 @@ public class MainActivityTest {
         JsonObject beforeLast = stored.get(1).getAsJsonObject();
         assertEquals("-15+2", beforeLast.get("formula").getAsString());
         assertEquals("-13", beforeLast.get("result").getAsString());
-        assertEquals("(-5)3", stored.get(2).getAsJsonObject().get("formula").getAsString());
+        assertEquals("(-5)×3", stored.get(2).getAsJsonObject().get("formula").getAsString());
         assertEquals("2+3×4", stored.get(3).getAsJsonObject().get("formula").getAsString());
     }
 
@@ -171,6 +190,7 @@ public class MainActivityTest {
         assertEquals("2.5", evaluate("5÷2"));
         assertEquals("12345678000", evaluate("12345678×1000"));
         assertEquals(size(R.dimen.s26), main.result.getTextSize(), 0f);
+        assertEquals("-1.0E28", evaluate("0-99999999999999×99999999999999"));
         int count = stored().size();
         assertEquals("ERROR", evaluate("1÷0"));
         assertEquals("ERROR", evaluate("5%"));
