@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import com.norlaro.calculator.AppStyles;
+import com.mstudio.calculator.R;
 
 /**
  * 
@@ -34,7 +34,7 @@ public class CustomerTypefaceTextView extends EditText {
 	 * default typeface is kept.
 	 */
 	private void initAttributes(AttributeSet attrs) {
-		TypedArray array = context.obtainStyledAttributes(attrs, AppStyles.Styleable.CustomerTypefaceTextView);
+		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CustomerTypefaceTextView);
 		fontPath = array.getString(0);
 		array.recycle();
 		

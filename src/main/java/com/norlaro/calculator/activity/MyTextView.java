@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.norlaro.calculator.AppStyles;
+import com.mstudio.calculator.R;
 
 /**
  *  
@@ -32,7 +32,7 @@ public class MyTextView extends TextView {
 	private void initAttributes(AttributeSet attrs) {
 		// This reuses the CustomerTypefaceTextView styleable, so both views take their font path
 		// from the same attribute at index 0.
-		TypedArray array = context.obtainStyledAttributes(attrs, AppStyles.Styleable.CustomerTypefaceTextView);
+		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CustomerTypefaceTextView);
 		fontPath = array.getString(0);
 		array.recycle();
 		
