@@ -429,9 +429,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (expression.length() != 0 && '=' == expression.charAt(expression.length() - 1)) {
                     expression.deleteCharAt(expression.length() - 1);
                 }
-                boolean is = applyStatusBarHeight();
                 // Negation is refused once the trailing operand reaches the 15-character limit.
-                if (is) return;
+                if (lastOperandReachedLimit()) return;
                 if (canWrapNegative) {
                     int j = expression.lastIndexOf("+");//lastIndexOf() 方法可返回一个指定的字符串值最后出现的位置，在一个字符串中的指定位置从后向前搜索
                     int k = expression.lastIndexOf("-");
@@ -668,29 +667,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * Returns true when the text after the last + - × or ÷ is at least 15 characters. For "12+345"
      * the operand is "345", length 3. It also stores that operand in lastOperand.
      */
-    public boolean applyStatusBarHeight() {   //判断最后一个运算符后面的数是否已达到15位
-        final int j = expression.lastIndexOf("+");
-        final int k = expression.lastIndexOf("-");
-        final int p = expression.lastIndexOf("×");
-        final int t = expression.lastIndexOf("÷");
-        final int s;
-        if (j > -1) {
-            s = j;
-        } else {
-            s = -1;
+    public boolean lastOperandReachedLimit() {   //判断最后一个运算符后面的数是否已达到15位
+        final int lastPlus = expression.lastIndexOf("+");
+        final int lastMinus = expression.lastIndexOf("-");
+        final int lastTimes = expression.lastIndexOf("×");
+        final int lastDivide = expression.lastIndexOf("÷");
+        int lastOperator = lastPlus;
+        if (lastMinus > lastOperator) {
+            lastOperator = lastMinus;
         }
-        int temp = s;
-        if (k > temp) {
-            temp = k;
+        if (lastTimes > lastOperator) {
+            lastOperator = lastTimes;
         }
-        if (p > temp) {
-            temp = p;
-        }
-        if (t > temp) {
-            temp = t;
+        if (lastDivide > lastOperator) {
+            lastOperator = lastDivide;
         }
         if (expression.length() != 0) {
-            lastOperand = expression.substring(temp + 1, expression.length()).toString();//取最后一次符号后面的数
+            lastOperand = expression.substring(lastOperator + 1, expression.length());//取最后一次符号后面的数
             if (lastOperand.length() >= 15) {
                 return true;
             }
@@ -716,8 +709,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
         // Digits stop once the trailing operand reaches 15 characters.
-        boolean is = applyStatusBarHeight();
-        if (is) return;
+        if (lastOperandReachedLimit()) return;
         if (expression.length() != 0 && ')' == expression.charAt(expression.length() - 1)) {
             expression.append("×");
         }
