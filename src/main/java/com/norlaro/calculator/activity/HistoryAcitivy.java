@@ -94,8 +94,8 @@ public class HistoryAcitivy extends BaseActivity implements View.OnClickListener
             Gson gson = new Gson();
             for (JsonElement jsonElement : jsonArray)
             {
-                HistoryRecord user = gson.fromJson(jsonElement, HistoryRecord.class);
-                history.add(user);
+                HistoryRecord record = gson.fromJson(jsonElement, HistoryRecord.class);
+                history.add(record);
             }
         }
         // 将history推送给适配器
@@ -186,11 +186,11 @@ public class HistoryAcitivy extends BaseActivity implements View.OnClickListener
             if ('(' != sb.charAt(sb.length() - 1)) {
                 // 若输入表达式最后字符不为’(’则自动计算左右括号是否匹配,不匹配则自动补全右括号
                 String str = String.valueOf(sb);
-                int LeftCount = countOccurrences(str, "(");
-                int RightCount = countOccurrences(str, ")");
+                int leftCount = countOccurrences(str, "(");
+                int rightCount = countOccurrences(str, ")");
                 // This is the number of ')' still needed. If there are more ')' than '(', the
                 // count is zero or negative and nothing is added.
-                int count = LeftCount - RightCount;
+                int count = leftCount - rightCount;
                 for (int i = 0; i < count; i++) {
                     sb.append(")");
                 }
@@ -220,10 +220,9 @@ public class HistoryAcitivy extends BaseActivity implements View.OnClickListener
     public int countOccurrences(String str, String ops) {
         // After each hit the search resumes one character later. For the single-character
         // arguments used here it is a plain count, e.g. "(1+(2)" with "(" gives 2.
-        String str2 = str.toString();
         int count = 0;
         for (int startPos = 0; ; ) {
-            int foundPos = str2.indexOf(ops, startPos);
+            int foundPos = str.indexOf(ops, startPos);
             if (foundPos >= 0) {
                 count++;
                 startPos = foundPos + 1;
@@ -250,26 +249,22 @@ public class HistoryAcitivy extends BaseActivity implements View.OnClickListener
                     '÷' == sb.charAt(sb.length() - 1)) {
                 sb.append(history.get(position).getFormula());
             }else {
-                int lastIndex1=-1;
-                int lastIndex2=-1;
-                int lastIndex3=-1;
-                int lastIndex4=-1;
-                lastIndex1=sb.lastIndexOf("+");
-                lastIndex2=sb.lastIndexOf("-");
-                lastIndex3=sb.lastIndexOf("×");
-                lastIndex4=sb.lastIndexOf("÷");
+                int lastPlus=sb.lastIndexOf("+");
+                int lastMinus=sb.lastIndexOf("-");
+                int lastTimes=sb.lastIndexOf("×");
+                int lastDivide=sb.lastIndexOf("÷");
                 int lastIndex=-1;
-                if(lastIndex1>lastIndex){
-                    lastIndex=lastIndex1;
+                if(lastPlus>lastIndex){
+                    lastIndex=lastPlus;
                 }
-                if(lastIndex2>lastIndex){
-                    lastIndex=lastIndex2;
+                if(lastMinus>lastIndex){
+                    lastIndex=lastMinus;
                 }
-                if(lastIndex3>lastIndex){
-                    lastIndex=lastIndex3;
+                if(lastTimes>lastIndex){
+                    lastIndex=lastTimes;
                 }
-                if(lastIndex4>lastIndex){
-                    lastIndex=lastIndex4;
+                if(lastDivide>lastIndex){
+                    lastIndex=lastDivide;
                 }
                 // If no operator is found, lastIndex stays -1 and the whole input is replaced.
                 sb.delete(lastIndex+1,sb.length());

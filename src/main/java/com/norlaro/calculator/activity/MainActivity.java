@@ -839,11 +839,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * returns 2.
      */
     public int countOccurrences(String haystack, String needle) {
-        String str = haystack.toString();
-        String target = needle;
         int count = 0;
         int pos = 0;
-        while ((pos = str.indexOf(target, pos) + 1) > 0) {
+        while ((pos = haystack.indexOf(needle, pos) + 1) > 0) {
             count++;
         }
         return count;
