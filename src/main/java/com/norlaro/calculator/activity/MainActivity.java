@@ -199,18 +199,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
         attributes.width = dm.widthPixels;
         attributes.height = dm.heightPixels;
-        int k;
+        int systemUiFlags;
         // Immersive sticky mode exists only from KitKat. Older releases fall back to low profile.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            k = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+            systemUiFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         } else {
-            k = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+            systemUiFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LOW_PROFILE;
         }
-        dialog.getWindow().getDecorView().setSystemUiVisibility(k);
+        dialog.getWindow().getDecorView().setSystemUiVisibility(systemUiFlags);
         dialog.getWindow().setAttributes(attributes);
         // The custom view is set after show() because the AlertDialog installs its own layout when
         // first shown and would replace it.
@@ -253,17 +253,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
         attributes.width = dm.widthPixels;
         attributes.height = dm.heightPixels;
-        int k;
+        int systemUiFlags;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            k = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+            systemUiFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         } else {
-            k = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+            systemUiFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LOW_PROFILE;
         }
-        dialog.getWindow().getDecorView().setSystemUiVisibility(k);
+        dialog.getWindow().getDecorView().setSystemUiVisibility(systemUiFlags);
         dialog.getWindow().setAttributes(attributes);
         dialog.getWindow().setContentView(view);
     }
@@ -358,26 +358,26 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             '7' == expression.charAt(expression.length() - 1) ||
                             '8' == expression.charAt(expression.length() - 1) ||
                             '9' == expression.charAt(expression.length() - 1)) {
-                        int j = expression.lastIndexOf("+");
-                        int k = expression.lastIndexOf("-");
-                        int s = expression.lastIndexOf("×");
-                        int t = expression.lastIndexOf("÷");
-                        int index1 = expression.lastIndexOf(".");
+                        int lastOperator = expression.lastIndexOf("+");
+                        int lastMinus = expression.lastIndexOf("-");
+                        int lastTimes = expression.lastIndexOf("×");
+                        int lastDivide = expression.lastIndexOf("÷");
+                        int lastPoint = expression.lastIndexOf(".");
                         // A '+' at index 0, or no '+' at all, counts as position 0, so the whole
                         // text is one operand.
-                        if (j <= 0) {
-                            j = 0;
+                        if (lastOperator <= 0) {
+                            lastOperator = 0;
                         }
-                        if (k > j) {
-                            j = k;
+                        if (lastMinus > lastOperator) {
+                            lastOperator = lastMinus;
                         }
-                        if (s > j) {
-                            j = s;
+                        if (lastTimes > lastOperator) {
+                            lastOperator = lastTimes;
                         }
-                        if (t > j) {
-                            j = t;
+                        if (lastDivide > lastOperator) {
+                            lastOperator = lastDivide;
                         }
-                        if (index1 >= j && index1 != -1) {
+                        if (lastPoint >= lastOperator && lastPoint != -1) {
                         } else {
                             expression.append(".");
                         }
@@ -435,33 +435,34 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // Negation is refused once the trailing operand reaches the 15-character limit.
                 if (lastOperandReachedLimit()) return;
                 if (canWrapNegative) {
-                    int j = expression.lastIndexOf("+");//lastIndexOf() 方法可返回一个指定的字符串值最后出现的位置，在一个字符串中的指定位置从后向前搜索
-                    int k = expression.lastIndexOf("-");
-                    int p = expression.lastIndexOf("×");
-                    int t = expression.lastIndexOf("÷");
-                    int s = -1;
-                    if (j > s) {
-                        s = j;
+                    int lastPlus = expression.lastIndexOf("+");//lastIndexOf() 方法可返回一个指定的字符串值最后出现的位置，在一个字符串中的指定位置从后向前搜索
+                    int lastMinus = expression.lastIndexOf("-");
+                    int lastTimes = expression.lastIndexOf("×");
+                    int lastDivide = expression.lastIndexOf("÷");
+                    int lastOperator = -1;
+                    if (lastPlus > lastOperator) {
+                        lastOperator = lastPlus;
                     }
-                    if (k > s) {
-                        s = k;
+                    if (lastMinus > lastOperator) {
+                        lastOperator = lastMinus;
                     }
-                    if (p > s) {
-                        s = p;
+                    if (lastTimes > lastOperator) {
+                        lastOperator = lastTimes;
                     }
-                    if (t > s) {
-                        s = t;
+                    if (lastDivide > lastOperator) {
+                        lastOperator = lastDivide;
                     }
-                    // When the expression is empty, length-1 is -1 and so are p and t, so this
-                    // branch takes it and negate does nothing. After × or ÷ it also does nothing.
-                    if (p == expression.length() - 1 || t == expression.length() - 1) {
+                    // When the expression is empty, length-1 is -1 and so are lastTimes and
+                    // lastDivide, so this branch takes it and negate does nothing. After × or ÷ it
+                    // also does nothing.
+                    if (lastTimes == expression.length() - 1 || lastDivide == expression.length() - 1) {
                         //do nothing
 
-                    } else if (j == expression.length() - 1) {
+                    } else if (lastPlus == expression.length() - 1) {
                         // A trailing '+' is swapped for '-' instead of wrapping an empty operand.
                         expression.deleteCharAt(expression.length() - 1);
                         expression.append("-");
-                    } else if (k == expression.length() - 1) {
+                    } else if (lastMinus == expression.length() - 1) {
                         // A trailing '-' is swapped back to '+'.
                         expression.deleteCharAt(expression.length() - 1);
                         expression.append("+");
@@ -469,8 +470,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         if (expression.length() != 0) {
                             // Wraps the operand after the last operator, e.g. "12+5" becomes
                             // "12+(-5)". Only one wrap is allowed until the flag is reset.
-                            lastOperand = expression.substring(s + 1, expression.length()).toString();//取最后一次符号后面的数
-                            expression.delete(s + 1, expression.length()).toString();
+                            lastOperand = expression.substring(lastOperator + 1, expression.length());//取最后一次符号后面的数
+                            expression.delete(lastOperator + 1, expression.length());
                             expression.append("(-" + lastOperand + ")");//这一句最关键
                             canWrapNegative = false;//只能发生一次取反操作
                         }
@@ -891,17 +892,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
         attributes.width = dm.widthPixels;
         attributes.height = dm.heightPixels;
-        int k;
+        int systemUiFlags;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            k = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+            systemUiFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         } else {
-            k = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+            systemUiFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LOW_PROFILE;
         }
-        dialog.getWindow().getDecorView().setSystemUiVisibility(k);
+        dialog.getWindow().getDecorView().setSystemUiVisibility(systemUiFlags);
         dialog.getWindow().setAttributes(attributes);
         dialog.getWindow().setContentView(view);
     }
