@@ -36,14 +36,14 @@ public class LoadingActivity extends BaseActivity {
 
         Resources resources = getResources();
         // Both names slide up from their offsets, d30 and d68, to their laid-out position.
-        ObjectAnimator scaleY2 =  ObjectAnimator.ofFloat(app_name2, View.TRANSLATION_Y, new float[] {resources.getDimensionPixelOffset(R.dimen.d30), 0});
-        ObjectAnimator scaleY =  ObjectAnimator.ofFloat(app_name, View.TRANSLATION_Y, new float[] {resources.getDimensionPixelOffset(R.dimen.d68), 0});
+        ObjectAnimator slideName2 =  ObjectAnimator.ofFloat(app_name2, View.TRANSLATION_Y, resources.getDimensionPixelOffset(R.dimen.d30), 0);
+        ObjectAnimator slideName =  ObjectAnimator.ofFloat(app_name, View.TRANSLATION_Y, resources.getDimensionPixelOffset(R.dimen.d68), 0);
 
          animatorSet = new AnimatorSet();
         animatorSet.setDuration(1000);
         // app_name moves first, then app_name2. The set's duration applies to each animation, so
         // each takes 1000 ms.
-        animatorSet.play(scaleY2).after(scaleY);
+        animatorSet.play(slideName2).after(slideName);
         animatorSet.start();
 
         // After 3000 ms MainActivity opens and this screen finishes, whatever state the animation
